@@ -30,10 +30,10 @@ final class HttpFetchThread extends Thread {
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == 200){
 				// Set before the message is sent, so the handler finds it when it gets what = 1.
-				this.activity.responseText = EntityUtils.toString(response.getEntity());
+				this.activity.resultText = EntityUtils.toString(response.getEntity());
 			}else {
 				// A non-200 status is still reported as a result.
-				this.activity.responseText = ("错误码："+statusCode);
+				this.activity.resultText = ("错误码："+statusCode);
 			}
 			// what = 1 tells the handler a result is ready, -1 that the request failed
 			Message message = new Message();

@@ -22,7 +22,7 @@ public final class UpdateChecker {
 	int remoteVersionCode = 0;
 	String apkUrl = "";
 
-	Boolean versionFetched = false;
+	volatile Boolean versionFetched = false;
 	
 	private Boolean autoCheckEnabled = true;
 	
