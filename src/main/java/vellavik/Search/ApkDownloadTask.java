@@ -40,13 +40,13 @@ final class ApkDownloadTask implements Runnable {
 
 			do {
 				numread = is.read(buf);
-				count += numread;
-				this.updater.downloadProgress = (int) (((float) count / length) * 100);
-				this.updater.progressHandler.sendEmptyMessage(1);
 				if (numread <= 0) {
 					this.updater.progressHandler.sendEmptyMessage(2);
 					break;
 				}
+				count += numread;
+				this.updater.downloadProgress = (int) (((float) count / length) * 100);
+				this.updater.progressHandler.sendEmptyMessage(1);
 				fos.write(buf, 0, numread);
 			} while (!this.updater.downloadCancelled);
 
