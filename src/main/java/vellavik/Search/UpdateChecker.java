@@ -60,18 +60,29 @@ public final class UpdateChecker {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		
-		do {
-			// 等待远程版本信息获取完成
-		} while (versionFetched == false);
-		System.out.println("远程的版本：" + remoteVersionCode);
-        System.out.println("下载的地址：" + apkUrl);
-		if (currentVersion < remoteVersionCode) {
-			this.showUpdateDialog();
-		}
+		final int installedVersion = currentVersion;
+		// 在后台线程等待，不阻塞界面线程；结果交给界面线程显示
+		new Thread() {
+			@Override
+			public void run() {
+				do {
+					// 等待远程版本信息获取完成
+				} while (versionFetched == false);
+				progressHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						System.out.println("远程的版本：" + remoteVersionCode);
+						System.out.println("下载的地址：" + apkUrl);
+						if (installedVersion < remoteVersionCode) {
+							showUpdateDialog();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 	
-	public final void checkUpdateOnClick(LoadingDialog loadingDialog) {
+	public final void checkUpdateOnClick(final LoadingDialog loadingDialog) {
         System.out.println("ClickcheckUpdate()");
         int currentVersion = 0;
 		try {
@@ -80,23 +91,35 @@ public final class UpdateChecker {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		do {
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		} while (versionFetched == false);
-		System.out.println("远程的版本：" + remoteVersionCode);
-        System.out.println("下载的地址：" + apkUrl);
+		final int installedVersion = currentVersion;
+		// 在后台线程等待，不阻塞界面线程，加载框才能显示；结果交给界面线程显示
+		new Thread() {
+			@Override
+			public void run() {
+				do {
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				} while (versionFetched == false);
+				progressHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						System.out.println("远程的版本：" + remoteVersionCode);
+						System.out.println("下载的地址：" + apkUrl);
 
-		if (currentVersion < remoteVersionCode) {
-			loadingDialog.dismissProgress();
-			this.showUpdateDialog();
-		} else {
-			loadingDialog.dismissProgress();
-			Toast.makeText(context, R.string.newinfo, Toast.LENGTH_LONG).show();
-		}
+						if (installedVersion < remoteVersionCode) {
+							loadingDialog.dismissProgress();
+							showUpdateDialog();
+						} else {
+							loadingDialog.dismissProgress();
+							Toast.makeText(context, R.string.newinfo, Toast.LENGTH_LONG).show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 

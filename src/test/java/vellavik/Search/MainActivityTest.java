@@ -1,6 +1,7 @@
 package vellavik.Search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Start, tabs and the Back key. */
 public class MainActivityTest extends StubbedTest {
@@ -18,6 +24,17 @@ public class MainActivityTest extends StubbedTest {
 		start(1, null);
 		ViewGroup box = activity.findViewById(R.id.box);
 		assertNotNull(box.findViewById(R.id.mobile_input_txt));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void startDoesNotWaitForASlowUpdateServer() throws Exception {
+		try (ServerSocket silent = new ServerSocket(80, 1, InetAddress.getByName("127.0.0.1"))) {
+			activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			UpdateChecker updater = ReflectionHelpers.getField(activity, "updateChecker");
+			assertFalse(updater.versionFetched);
+		}
+		finishAppThreads();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

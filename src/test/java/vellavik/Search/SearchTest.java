@@ -100,7 +100,7 @@ public class SearchTest extends StubbedTest {
 		activity.inputEdit.setText("13800138000");
 		activity.findViewById(R.id.mobile_search_btn).performClick();
 		ShadowDialog.getLatestDialog().cancel();
-		finishSearches();
+		finishAppThreads();
 		assertEquals(activity.getString(R.string.cancel_loading), ShadowToast.getTextOfLatestToast());
 	}
 }

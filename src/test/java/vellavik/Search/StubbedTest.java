@@ -23,9 +23,10 @@ public abstract class StubbedTest {
 	MainActivity activity;
 
 	/** Starts the stub offering the given version and APK, then the app. */
-	void start(int version, File apk) throws IOException {
+	void start(int version, File apk) throws IOException, InterruptedException {
 		server = AppServers.start(version, apk);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		finishAppThreads();
 	}
 
 	@After
@@ -39,13 +40,13 @@ public abstract class StubbedTest {
 	void search(int buttonId, String input) throws InterruptedException {
 		activity.inputEdit.setText(input);
 		activity.findViewById(buttonId).performClick();
-		finishSearches();
+		finishAppThreads();
 	}
 
-	/** Waits for the running searches, then lets the main thread handle what they sent. */
-	static void finishSearches() throws InterruptedException {
+	/** Waits for the app's running threads, then lets the main thread handle what they sent. */
+	static void finishAppThreads() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof HttpFetchThread) {
+			if (thread.getClass().getName().startsWith("vellavik.Search.")) {
 				thread.join(10000);
 			}
 		}

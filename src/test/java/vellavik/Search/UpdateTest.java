@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +50,7 @@ public class UpdateTest extends StubbedTest {
 		AlertDialog atStart = startWithNewerVersion();
 		atStart.dismiss();
 		shadowOf(activity).clickMenuItem(Menu.FIRST + 3);
+		finishAppThreads();
 		AlertDialog fromMenu = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(atStart, fromMenu);
 		assertTrue(fromMenu.isShowing());
@@ -57,6 +60,10 @@ public class UpdateTest extends StubbedTest {
 	public void menuCheckSaysWhenNothingIsNewer() throws Exception {
 		start(1, null);
 		shadowOf(activity).clickMenuItem(Menu.FIRST + 3);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		finishAppThreads();
+		assertFalse(loading.isShowing());
 		assertEquals(activity.getString(R.string.newinfo), ShadowToast.getTextOfLatestToast());
 	}
 
