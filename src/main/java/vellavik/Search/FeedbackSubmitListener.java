@@ -25,39 +25,55 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		String content = this.activity.contentEdit.getText()
+		final String content = this.activity.contentEdit.getText()
 				.toString();
-		String contact = this.activity.contactEdit.getText()
+		final String contact = this.activity.contactEdit.getText()
 				.toString();
-		String thankMessage = this.activity
+		final String thankMessage = this.activity
 				.getString(R.string.thank);
 
-		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(
+		final HttpClient httpClient = new DefaultHttpClient();
+		final HttpPost httpPost = new HttpPost(
 				"http://www.lookup-app.example/Feedback.aspx");
 
-		try {
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("content", content));
-			params.add(new BasicNameValuePair("guest", contact));
-			params.add(new BasicNameValuePair("model", Build.MODEL));
+		// 在后台线程提交，不阻塞界面线程；结果交给界面线程显示
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
+					params.add(new BasicNameValuePair("content", content));
+					params.add(new BasicNameValuePair("guest", contact));
+					params.add(new BasicNameValuePair("model", Build.MODEL));
 
-			httpPost.setEntity(new UrlEncodedFormEntity(params,
-					HTTP.UTF_8));
+					httpPost.setEntity(new UrlEncodedFormEntity(params,
+							HTTP.UTF_8));
 
-			HttpResponse response = httpClient
-					.execute(httpPost);
+					HttpResponse response = httpClient
+							.execute(httpPost);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
-				Toast.makeText(this.activity, thankMessage,
-						3).show();
-				this.activity.finish();
-				this.activity.contentEdit.setText("");
-				this.activity.contactEdit.setText("");
+					if (response.getStatusLine().getStatusCode() == 200) {
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(activity, thankMessage,
+										3).show();
+								activity.finish();
+								activity.contentEdit.setText("");
+								activity.contactEdit.setText("");
+							}
+						});
+					}
+				} catch (Exception e) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, R.string.FeedbackErr,
+									3).show();
+						}
+					});
+				}
 			}
-		} catch (Exception e) {
-			Toast.makeText(this.activity, R.string.FeedbackErr,
-					3).show();
-		}
+		}.start();
 	}
 }

@@ -61,6 +61,8 @@ public class MenuTest extends StubbedTest {
 	public void feedbackIsPostedThenThanked() throws Exception {
 		FeedbackActivty feedback = openFeedback();
 		feedback.findViewById(R.id.feedbackSubmit).performClick();
+		assertFalse(feedback.isFinishing());
+		finishAppThreads();
 		Map<String, String> sent = AppServers.feedbacks.get(AppServers.feedbacks.size() - 1);
 		assertEquals(Map.of("content", "很好用", "guest", "qq 123456", "model", Build.MODEL), sent);
 		assertEquals(feedback.getString(R.string.thank), ShadowToast.getTextOfLatestToast());
@@ -72,6 +74,7 @@ public class MenuTest extends StubbedTest {
 		FeedbackActivty feedback = openFeedback();
 		server.stop(0);
 		feedback.findViewById(R.id.feedbackSubmit).performClick();
+		finishAppThreads();
 		assertEquals(feedback.getString(R.string.FeedbackErr), ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
 	}
