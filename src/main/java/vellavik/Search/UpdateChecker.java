@@ -114,7 +114,9 @@ public final class UpdateChecker {
 							showUpdateDialog();
 						} else {
 							loadingDialog.dismissProgress();
-							Toast.makeText(context, R.string.newinfo, Toast.LENGTH_LONG).show();
+							// 版本号仍为 0 说明没有取到版本信息
+							Toast.makeText(context, remoteVersionCode == 0 ? R.string.nountentont
+									: R.string.newinfo, Toast.LENGTH_LONG).show();
 						}
 					}
 				});
