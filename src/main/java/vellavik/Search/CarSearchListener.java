@@ -20,7 +20,7 @@ final class CarSearchListener implements View.OnClickListener {
 			String province = (String) this.activity.provinceSpinner.getSelectedItem();
 			Object letter = this.activity.letterSpinner.getSelectedItem();
 			String requestUrl = "http://www.plate-test.example/api.aspx?s=" + URLEncoder.encode(province) + "&c="
-					+ letter + "&q=" + activity.queryInput;
+					+ letter + "&q=" + URLEncoder.encode(activity.queryInput);
 			activity.startSearch(requestUrl);
 		} else {
 			activity.tipsView.setVisibility(8);

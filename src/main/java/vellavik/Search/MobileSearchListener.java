@@ -2,6 +2,8 @@ package vellavik.Search;
 
 import android.view.View;
 
+import java.net.URLEncoder;
+
 final class MobileSearchListener implements View.OnClickListener {
 	private MainActivity activity;
 
@@ -15,7 +17,7 @@ final class MobileSearchListener implements View.OnClickListener {
 		if (activity.queryInput.length() == 11) {
 			activity.hideKeyboard();
 			String requestUrl = "http://www.number-test.example/api.aspx?m="
-					+ activity.queryInput;
+					+ URLEncoder.encode(activity.queryInput);
 			activity.startSearch(requestUrl);
 		} else {
 			activity.tipsView.setVisibility(View.GONE);

@@ -2,6 +2,8 @@ package vellavik.Search;
 
 import android.view.View;
 
+import java.net.URLEncoder;
+
 final class NameSearchListener implements View.OnClickListener {
 	private MainActivity activity;
 
@@ -17,7 +19,7 @@ final class NameSearchListener implements View.OnClickListener {
 		if (length > 1 && length < 5) {
 			activity.hideKeyboard();
 			String requestUrl = "http://www.lookup-app.example/username.aspx?q="
-					+ activity.queryInput;
+					+ URLEncoder.encode(activity.queryInput);
 			activity.startSearch(requestUrl);
 		} else {
 			activity.tipsView.setVisibility(8);

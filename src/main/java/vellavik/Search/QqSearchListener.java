@@ -2,6 +2,8 @@ package vellavik.Search;
 
 import android.view.View;
 
+import java.net.URLEncoder;
+
 final class QqSearchListener implements View.OnClickListener {
 	private MainActivity activity;
 	
@@ -17,7 +19,7 @@ final class QqSearchListener implements View.OnClickListener {
 		if (length > 5 && length < 11) {
 			activity.hideKeyboard();
 			String requestUrl = "http://www.account-test.example/api.aspx?qq="
-					+ activity.queryInput;
+					+ URLEncoder.encode(activity.queryInput);
 			activity.startSearch(requestUrl);
 		} else {
 			activity.tipsView.setVisibility(8);
