@@ -40,6 +40,23 @@ public final class UpdateChecker {
         new VersionFetchThread(this).start();
 	}
 
+	/** 在后台线程等待远程版本信息获取完成，不阻塞界面线程，再把 showResult 交给界面线程执行 */
+	private void afterVersionFetched(final Runnable showResult) {
+		new Thread() {
+			@Override
+			public void run() {
+				do {
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				} while (versionFetched == false);
+				progressHandler.post(showResult);
+			}
+		}.start();
+	}
+
 	private void showUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.updateTitle);
@@ -61,25 +78,16 @@ public final class UpdateChecker {
 			e.printStackTrace();
 		}
 		final int installedVersion = currentVersion;
-		// 在后台线程等待，不阻塞界面线程；结果交给界面线程显示
-		new Thread() {
+		this.afterVersionFetched(new Runnable() {
 			@Override
 			public void run() {
-				do {
-					// 等待远程版本信息获取完成
-				} while (versionFetched == false);
-				progressHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						System.out.println("远程的版本：" + remoteVersionCode);
-						System.out.println("下载的地址：" + apkUrl);
-						if (installedVersion < remoteVersionCode) {
-							showUpdateDialog();
-						}
-					}
-				});
+				System.out.println("远程的版本：" + remoteVersionCode);
+				System.out.println("下载的地址：" + apkUrl);
+				if (installedVersion < remoteVersionCode) {
+					showUpdateDialog();
+				}
 			}
-		}.start();
+		});
 	}
 	
 	public final void checkUpdateOnClick(final LoadingDialog loadingDialog) {
@@ -92,36 +100,23 @@ public final class UpdateChecker {
 			e.printStackTrace();
 		}
 		final int installedVersion = currentVersion;
-		// 在后台线程等待，不阻塞界面线程，加载框才能显示；结果交给界面线程显示
-		new Thread() {
+		this.afterVersionFetched(new Runnable() {
 			@Override
 			public void run() {
-				do {
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				} while (versionFetched == false);
-				progressHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						System.out.println("远程的版本：" + remoteVersionCode);
-						System.out.println("下载的地址：" + apkUrl);
+				System.out.println("远程的版本：" + remoteVersionCode);
+				System.out.println("下载的地址：" + apkUrl);
 
-						if (installedVersion < remoteVersionCode) {
-							loadingDialog.dismissProgress();
-							showUpdateDialog();
-						} else {
-							loadingDialog.dismissProgress();
-							// 版本号仍为 0 说明没有取到版本信息
-							Toast.makeText(context, remoteVersionCode == 0 ? R.string.nountentont
-									: R.string.newinfo, Toast.LENGTH_LONG).show();
-						}
-					}
-				});
+				if (installedVersion < remoteVersionCode) {
+					loadingDialog.dismissProgress();
+					showUpdateDialog();
+				} else {
+					loadingDialog.dismissProgress();
+					// 版本号仍为 0 说明没有取到版本信息
+					Toast.makeText(context, remoteVersionCode == 0 ? R.string.nountentont
+							: R.string.newinfo, Toast.LENGTH_LONG).show();
+				}
 			}
-		}.start();
+		});
 	}
 
 
