@@ -23,7 +23,7 @@ final class CarSearchListener implements View.OnClickListener {
 					+ letter + "&q=" + URLEncoder.encode(activity.queryInput);
 			activity.startSearch(requestUrl);
 		} else {
-			activity.tipsView.setVisibility(8);
+			activity.tipsView.setVisibility(View.GONE);
 			activity.resultView.setText(R.string.car_search_err);
 		}
 	}

@@ -250,7 +250,7 @@ public class MainActivity extends Activity implements DialogInterface.OnCancelLi
 		        it.setType("vnd.android-dir/mms-sms");
 		        startActivity(it);
 			} else {
-				Toast.makeText(getApplicationContext(), "请测算结果后再发送短信", 1).show();
+				Toast.makeText(getApplicationContext(), "请测算结果后再发送短信", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements DialogInterface.OnCancelLi
 				intent.setClass(MainActivity.this, FeedbackActivty.class);
 				startActivity(intent);
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

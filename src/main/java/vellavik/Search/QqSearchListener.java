@@ -22,7 +22,7 @@ final class QqSearchListener implements View.OnClickListener {
 					+ URLEncoder.encode(activity.queryInput);
 			activity.startSearch(requestUrl);
 		} else {
-			activity.tipsView.setVisibility(8);
+			activity.tipsView.setVisibility(View.GONE);
 			activity.resultView.setText(R.string.qq_search_err);
 		}
 	}
