@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements DialogInterface.OnCancelLi
         boxLayout.addView(panelView);
         inputEdit = (AutoCompleteTextView) panelView.findViewById(R.id.mobile_input_txt);
         tipsView = (TextView) panelView.findViewById(R.id.mobile_tips);
-        frameView = (View) findViewById(R.id.mobile_frame);
+        frameView = findViewById(R.id.mobile_frame);
         resultView = (TextView) panelView.findViewById(R.id.mobile_search_reslut);
         searchButton = (Button) panelView.findViewById(R.id.mobile_search_btn);
         this.searchButton.setOnClickListener(new MobileSearchListener(this));
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements DialogInterface.OnCancelLi
         boxLayout.addView(panelView);
         inputEdit = (AutoCompleteTextView) panelView.findViewById(R.id.qq_input_txt);
         tipsView = (TextView) panelView.findViewById(R.id.qq_tips);
-        frameView = (View) findViewById(R.id.qq_frame);
+        frameView = findViewById(R.id.qq_frame);
         resultView = (TextView) panelView.findViewById(R.id.qq_search_reslut);
         searchButton = (Button) panelView.findViewById(R.id.qq_search_btn);
         searchButton.setOnClickListener(new QqSearchListener(this));
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements DialogInterface.OnCancelLi
         boxLayout.addView(panelView);
         inputEdit = (AutoCompleteTextView) panelView.findViewById(R.id.car_input_txt);
         tipsView = (TextView) panelView.findViewById(R.id.car_tips);
-        frameView = (View) findViewById(R.id.car_frame);
+        frameView = findViewById(R.id.car_frame);
         resultView = (TextView) panelView.findViewById(R.id.car_search_reslut);
         this.provinceSpinner = (Spinner) panelView
 				.findViewById(R.id.spinner_sheng);
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements DialogInterface.OnCancelLi
         boxLayout.addView(panelView);
         inputEdit = (AutoCompleteTextView) panelView.findViewById(R.id.name_input_txt);
         tipsView = (TextView) panelView.findViewById(R.id.name_tips);
-        frameView = (View) findViewById(R.id.name_frame);
+        frameView = findViewById(R.id.name_frame);
         resultView = (TextView) panelView.findViewById(R.id.name_search_reslut);
         searchButton = (Button) panelView.findViewById(R.id.name_search_btn);
         searchButton.setOnClickListener(new NameSearchListener(this));
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements DialogInterface.OnCancelLi
 	 * 隐藏输入法
 	 */
 	protected final void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// 得到InputMethodManager的实例
 		View currentFocus = this.getCurrentFocus();
 	       if (currentFocus != null) {

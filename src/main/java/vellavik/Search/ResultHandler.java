@@ -31,8 +31,7 @@ final class ResultHandler extends Handler {
 		}
 		case -1: {
 			activity.loadingDialog.dismissProgress();
-			String nountentont = activity.getString(R.string.nountentont);
-            Toast.makeText(activity, nountentont, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.nountentont, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		}
