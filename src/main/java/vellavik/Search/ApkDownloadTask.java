@@ -30,9 +30,9 @@ final class ApkDownloadTask implements Runnable {
 			if (!file.exists()) {
 				file.mkdir();
 			}		
-			File ApkFile = new File("/sdcard/tmp/update.apk");
+			File apkFile = new File("/sdcard/tmp/update.apk");
 			
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			FileOutputStream fos = new FileOutputStream(apkFile);
 
 			int count = 0;
 			byte buf[] = new byte[1024];
